@@ -1509,6 +1509,7 @@ public final class R {
         public static int errcode_unsupported = 2131755096;
         public static int failed_to_save_picture = 2131755102;
         public static int hint = 2131755104;
+        public static int home_url = 2131755316;
         public static int image_conversion_failure = 2131755106;
         public static int install_title = 2131755107;
         public static int parameter_null = 2131755209;
@@ -1521,6 +1522,8 @@ public final class R {
         public static int premission_title5 = 2131755225;
         public static int premission_title6 = 2131755226;
         public static int press_exit_again = 2131755227;
+        public static int privacy_content = 2131755317;
+        public static int privacy_title = 2131755318;
         public static int save_successfully = 2131755304;
         public static int search = 2131755305;
         public static int take_picture = 2131755313;
