@@ -17,6 +17,7 @@ import com.fentalio.yyemp.popup.MenuPopup
 import com.fentalio.yyemp.popup.PermissionPopup
 import com.fentalio.yyemp.popup.PrivacyPopup
 import com.google.gson.Gson
+import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.tencent.map.geolocation.TencentLocationManager
@@ -146,21 +147,18 @@ class MainActivity : AppCompatActivity() {
 
         @JavascriptInterface
         fun scanQrCode() {
-            activity.runOnUiThread {
-                activity.premissionPopup?.show(activity.getString(R.string.premission_title2))
-                XXPermissions.with(activity)
-                    .permission(Permission.CAMERA)
-                    .request(QrCodePermissionCallback(this))
-            }
+            explainAndRequest(R.string.premission_title2, Permission.CAMERA, QrCodePermissionCallback(this))
         }
 
         @JavascriptInterface
         fun recordingAuthorization() {
+            explainAndRequest(R.string.premission_title3, Permission.RECORD_AUDIO, RecordingPermissionCallback(this))
+        }
+
+        private fun explainAndRequest(title: Int, permission: String, callback: OnPermissionCallback) {
             activity.runOnUiThread {
-                activity.premissionPopup?.show(activity.getString(R.string.premission_title3))
-                XXPermissions.with(activity)
-                    .permission(Permission.RECORD_AUDIO)
-                    .request(RecordingPermissionCallback(this))
+                activity.premissionPopup?.show(activity.getString(title))
+                XXPermissions.with(activity).permission(permission).request(callback)
             }
         }
     }
