@@ -39,9 +39,10 @@ class ToastPopup(context: Context) : BasePopupWindow(context) {
 
     fun showShort(txt: String,time: Long){
         showPopupWindow()
-        // Cancelling the earlier short timer stops an old countdown from closing the popup while
-        // the new text is showing.
+        // Cancelling the earlier timers stops an old countdown from closing the popup while the
+        // new text is showing.
         countDownTimer?.cancel()
+        countLongDownTimer?.cancel()
         binding?.count?.text = txt
         shortNum = time
         // onFinish fires once time ms have passed, e.g. 2000 closes it after about two seconds.
@@ -57,6 +58,7 @@ class ToastPopup(context: Context) : BasePopupWindow(context) {
     }
     fun showLong(txt: String){
         showPopupWindow()
+        countDownTimer?.cancel()
         countLongDownTimer?.cancel()
         binding?.count?.text = txt
         countLongDownTimer = object : CountDownTimer(6000, 1000) {

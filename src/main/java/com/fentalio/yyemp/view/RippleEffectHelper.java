@@ -125,6 +125,7 @@ public class RippleEffectHelper {
         drawableWidth = (int) typedArray.getDimension(R.styleable.RippleTextView_drawableWidth, 0);
         //可显示的drawable的高度
         drawableHeight = (int) typedArray.getDimension(R.styleable.RippleTextView_drawableHeight, 0);
+        typedArray.recycle();
 
         // Runs last because refresh reads every setting from the fields filled above.
         refresh();
@@ -297,7 +298,7 @@ public class RippleEffectHelper {
             int[] colors = new int[]{rippleColor, rippleColor, rippleColor, rippleColor};
             ColorStateList colorList = new ColorStateList(state, colors);
             //水波纹遮罩：复制背景并去掉描边
-            GradientDrawable newBg = (GradientDrawable) gradientDrawable.getConstantState().newDrawable();
+            GradientDrawable newBg = (GradientDrawable) gradientDrawable.getConstantState().newDrawable().mutate();
             newBg.setStroke(0, 0);
             // The mask limits the ripple to the background shape, rounded corners included.
             RippleDrawable rippleDrawable = new RippleDrawable(colorList, gradientDrawable, newBg);

@@ -11,6 +11,8 @@ public class ShapeEditText extends AppCompatEditText {
 
     public ShapeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        rippleEffectHelper = new RippleEffectHelper();
+        rippleEffectHelper.attachView(this, attrs);
     }
 
     public ShapeEditText(Context context, AttributeSet attrs) {
@@ -21,12 +23,10 @@ public class ShapeEditText extends AppCompatEditText {
 
     public ShapeEditText(Context context) {
         super(context);
+        rippleEffectHelper = new RippleEffectHelper();
+        rippleEffectHelper.attachView(this, null);
     }
 
-    /**
-     * Needs the helper, which only the two-argument constructor creates; that is the constructor
-     * layout inflation calls.
-     */
     public void updateBackground(int solidColor) {
         rippleEffectHelper.updateBackground(solidColor);
     }

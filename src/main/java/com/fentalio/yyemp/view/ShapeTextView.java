@@ -35,16 +35,17 @@ public class ShapeTextView extends AppCompatTextView {
 
     public ShapeTextView(Context context) {
         super(context);
+        initData(context, null);
     }
 
     public ShapeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the inflation constructor creates the helper that every updateBackground call uses.
         initData(context, attrs);
     }
 
     public ShapeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initData(context, attrs);
     }
 
     private void initData(Context context, AttributeSet attrs) {

@@ -2,6 +2,7 @@ package com.fentalio.yyemp.view
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.RippleDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.StateListDrawable
 import android.view.MotionEvent
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(AppRunner::class)
 class ShapeTextViewTest {
@@ -39,6 +41,25 @@ class ShapeTextViewTest {
         view.updateBackground(4, Color.BLACK)
         assertEquals(4, shadowOf(fill(view)).strokeWidth)
         assertEquals(8f, fill(view).cornerRadius)
+    }
+
+    @Test
+    fun theRippleMaskLeavesTheStrokeOnTheBackground() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.rippleColor, "#00FF00")
+            .addAttribute(R.attr.stroke_Widths, "2px")
+            .build()
+        val content = (ShapeTextView(context, attrs).background as RippleDrawable).getDrawable(0)
+        assertEquals(2, ReflectionHelpers.getField<Int>(content.constantState, "mStrokeWidth"))
+    }
+
+    @Test
+    fun viewsCreatedInCodeTakeUpdateBackground() {
+        val texts = listOf(ShapeTextView(context), ShapeTextView(context, null, 0))
+        val edits = listOf(ShapeEditText(context), ShapeEditText(context, null, 0))
+        texts.forEach { it.updateBackground(Color.GREEN) }
+        edits.forEach { it.updateBackground(Color.GREEN) }
+        (texts + edits).forEach { assertEquals(Color.GREEN, (it.background as GradientDrawable).color!!.defaultColor) }
     }
 
     @Test
