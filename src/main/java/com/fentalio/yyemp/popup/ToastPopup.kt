@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import com.fentalio.yyemp.R
 import com.fentalio.yyemp.databinding.PopupToastBinding
+import razerdp.basepopup.BasePopupFlag
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -34,7 +35,7 @@ class ToastPopup(context: Context) : BasePopupWindow(context) {
         setOutSideTouchable(true)
         setBackPressEnable(false)
         setOverlayNavigationBar(true)
-        setOverlayNavigationBarMode(805306368)
+        setOverlayNavigationBarMode(BasePopupFlag.OVERLAY_MASK or BasePopupFlag.OVERLAY_CONTENT)
     }
 
     fun showShort(txt: String,time: Long){

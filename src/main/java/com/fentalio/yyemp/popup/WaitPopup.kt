@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.fentalio.yyemp.R
 import com.fentalio.yyemp.databinding.PopupWaitBinding
+import razerdp.basepopup.BasePopupFlag
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -28,7 +29,7 @@ class WaitPopup(context: Context) : BasePopupWindow(context) {
         setPopupGravity(Gravity.CENTER)
         setBackgroundColor(Color.TRANSPARENT)
         setOverlayNavigationBar(true)
-        setOverlayNavigationBarMode(805306368)
+        setOverlayNavigationBarMode(BasePopupFlag.OVERLAY_MASK or BasePopupFlag.OVERLAY_CONTENT)
     }
 
     override fun onShowing() {
