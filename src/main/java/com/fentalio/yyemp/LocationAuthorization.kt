@@ -11,8 +11,8 @@ fun locationAuthorization(type: Int,jsInterface: MainActivity.JsInterface) {
 
     //按类型显示权限说明弹窗
     when (type) {
-        0 -> jsInterface.activity.premissionPopup?.show((jsInterface.activity.getString(R.string.premission_title1)))
-        1 -> jsInterface.activity.premissionPopup?.show((jsInterface.activity.getString(R.string.premission_title5)))
+        0 -> jsInterface.activity.premissionPopup?.show(jsInterface.activity.getString(R.string.premission_title1))
+        1 -> jsInterface.activity.premissionPopup?.show(jsInterface.activity.getString(R.string.premission_title5))
     }
 
     //进行权限请求

@@ -16,8 +16,8 @@ class PhotoAlbumResultListener(private val activity: MainActivity) : OnResultCal
         activity.mUploadMsg?.let { uploadMsg ->
             try {
                 val uris = mutableListOf<Uri>().apply {
-                    for (realPath in result) {
-                        add(Uri.parse(realPath.path))
+                    for (media in result) {
+                        add(Uri.parse(media.path))
                     }
                 }
                 uploadMsg.onReceiveValue(uris.toTypedArray())

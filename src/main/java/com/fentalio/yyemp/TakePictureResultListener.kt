@@ -15,8 +15,8 @@ class TakePictureResultListener(private val activity: MainActivity) : OnResultCa
         activity.mUploadMsg?.let { uploadMsg ->
             try {
                 val uris = mutableListOf<Uri>().apply {
-                    for (realPath in result) {
-                        add(Uri.parse(realPath.path))
+                    for (media in result) {
+                        add(Uri.parse(media.path))
                     }
                 }
                 uploadMsg.onReceiveValue(uris.toTypedArray())

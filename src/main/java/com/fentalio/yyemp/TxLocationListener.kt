@@ -18,9 +18,9 @@ class TxLocationListener(private val jsInterface: MainActivity.JsInterface) : Te
             jsInterface.locationMap["lat"] = location.latitude.toString()
             jsInterface.locationMap["lng"] = location.longitude.toString()
             //通知js得到的位置信息
-            val JsonObject = Gson().toJson(jsInterface.locationMap)
+            val locationJson = Gson().toJson(jsInterface.locationMap)
             // Other keys already in locationMap are sent unchanged with the new lat and lng.
-            jsInterface.jsCallBack(1, JsonObject, "loadLocInfo")
+            jsInterface.jsCallBack(1, locationJson, "loadLocInfo")
         } else {
             Log.d(jsInterface.TAG, "onLocationChanged: $error")
         }
